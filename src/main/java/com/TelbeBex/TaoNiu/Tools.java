@@ -1,0 +1,34 @@
+package com.TelbeBex.TaoNiu;
+
+import java.text.SimpleDateFormat;
+import java.util.Random;
+
+public class Tools {
+	/**
+	 * Each row holds the 1-, 2- and 3-star minimum scores for one mode. mode must be 0 to 2 or the
+	 * lookup throws.
+	 */
+	private static final int[][] starts = {{1, 20000, 100000},{1, 4000, 10000},{1, 8000, 30000}};
+	public static final Random rdm = new Random();
+	/**
+	 * Formats durations given as epoch milliseconds, but the minutes field depends on the default
+	 * time zone having whole-hour offsets.
+	 */
+	public static final SimpleDateFormat sdfMMSS = new SimpleDateFormat("mm:ss");
+	public static final int getStar(int mode, int score){
+		if( score == 0 
+				|| score < starts[mode][0]){
+			return 0;
+		}
+		if( score >= starts[mode][2]){
+			return 3;
+		}
+		if( score >= starts[mode][1]){
+			return 2;
+		}
+		if( score >= starts[mode][0]){
+			return 1;
+		}
+		return 0;
+	}
+}
