@@ -1,0 +1,50 @@
+package com.TelbeBex.TaoNiu;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The host's part for LogoActivity's SurfaceView: Robolectric's own holder hands out no canvas, so
+ * this one draws each frame into a Bitmap the size of the view and keeps the last one posted.
+ */
+@Implements(SurfaceView.class)
+public class DrawingSurfaceShadow extends ShadowSurfaceView {
+	public final Holder holder = new Holder();
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	public class Holder extends FakeSurfaceHolder {
+		public volatile Bitmap lastFrame;
+		public volatile int frames;
+		private Bitmap drawing;
+
+		/** Reports the surface created, as the window does when the view is shown. */
+		public void create() {
+			for (SurfaceHolder.Callback callback : getCallbacks()) {
+				callback.surfaceCreated(this);
+			}
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			drawing = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
+			return new Canvas(drawing);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			lastFrame = drawing;
+			frames++;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the engine's font: measures text with the typeface and size; no glyph texture. */
+package org.anddev.andengine.opengl.font;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+public class Font {
+	private final Paint mPaint = new Paint();
+
+	public Font(final BitmapTextureAtlas pTexture, final Typeface pTypeface, final float pSize,
+			final boolean pAntiAlias, final int pColor) {
+		mPaint.setTypeface(pTypeface);
+		mPaint.setTextSize(pSize);
+		mPaint.setAntiAlias(pAntiAlias);
+		mPaint.setColor(pColor);
+	}
+
+	public float getStringWidth(final String pText) {
+		return mPaint.measureText(pText);
+	}
+
+	public float getLineHeight() {
+		return mPaint.getFontSpacing();
+	}
+}
