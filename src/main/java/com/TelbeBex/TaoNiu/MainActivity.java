@@ -1193,7 +1193,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 					float pTouchAreaLocalY) {
-				return pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP;
+				return pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP && quit();
 			}
 		};
 		

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +25,28 @@ public class Play {
 
 	/** Starts MainActivity and runs the Looper until its assets have loaded and the title scene is up. */
 	public static Play start() throws Exception {
+		// a fresh process: the statics the game sets start over
+		MainActivity.firstHold = false;
+		field(MainActivity.class, "lifeCount").set(null, 3);
 		Play play = new Play(Robolectric.buildActivity(MainActivity.class).setup().get());
 		for (int i = 0; i < 200 && play.get("titleScene") == null; i++) {
 			play.run(50);
 			Thread.sleep(20);
 		}
 		return play;
+	}
+
+	/** Starts the game and releases on the title scene, which opens the welcome menu. */
+	public static Play welcome() throws Exception {
+		Play play = start();
+		play.tap(400, 240);
+		return play;
+	}
+
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		run(20);
 	}
 
 	public void run(long millis) {
