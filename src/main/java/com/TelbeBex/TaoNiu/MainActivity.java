@@ -921,10 +921,10 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		if (music) {
 			musicHold.play();
 		}
-		// progressMax / progressValue equals the horse's hold count, because addUI1 sets
+		// progressMax / progressValue rounds to the horse's hold count, because addUI1 sets
 		// progressValue = 280 / holdCount. With a hold count of 7, each of the first 7 taps
 		// shrinks the bar by 40 px and the 8th tap calls ropeSuccess.
-		if (clickCount < progressMax / progressValue) {
+		if (clickCount < Math.round(progressMax / progressValue)) {
 			spriteProgressFore.setHeight(spriteProgressFore.getHeight()-progressValue);
 			clickCount++;
 		} else {
@@ -1686,7 +1686,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 							// or the rope breaks. From 3500 ms the hand colour changes as a
 							// warning.
 							if (System.currentTimeMillis() - laTimeStart >= 5000) {
-								if (clickCount < progressMax / progressValue) {
+								if (clickCount < Math.round(progressMax / progressValue)) {
 									rope.ropeBreak();
 									state = STATE_ROPE_BREAK;
 									removeUI1();

@@ -48,7 +48,7 @@ public class Launch {
 		Intent next = shadowOf(logo).getNextStartedActivity();
 		System.out.println("activity started: " + next.getComponent().getClassName()
 				+ (logo.isFinishing() ? ", logo finished" : ""));
-		Play play = new Play(Robolectric.buildActivity(MainActivity.class, next).setup().get());
+		Play play = new Play(Robolectric.buildActivity(MainActivity.class, next).setup());
 		System.out.println("loading scene shown: " + (play.engineScene() != null));
 		for (int i = 0; i < 200 && play.get("titleScene") == null; i++) {
 			play.run(50);

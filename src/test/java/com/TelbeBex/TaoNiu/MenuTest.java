@@ -152,13 +152,7 @@ public class MenuTest {
 
 		int[][] modes = {{MainActivity.TYPE_SCORE, 3}, {MainActivity.TYPE_TIME, 0}, {MainActivity.TYPE_JX, 1}};
 		for (int[] mode : modes) {
-			play = Play.welcome();
-			play.tap("spriteStartGame");
-			if (mode[0] == MainActivity.TYPE_JX) {
-				drag(play, 400, -900);
-			}
-			BaseSprite card = (BaseSprite) play.get("sprite" + (mode[0] + 1));
-			play.tap(Math.min(card.getSceneX() + card.getWidth() / 2, 780), 240);
+			play = Play.game(mode[0]);
 			assertEquals(play.get("gameScene"), play.engineScene());
 			assertEquals(mode[0], play.get("type"));
 			assertEquals(mode[1], play.get("life"));
@@ -166,35 +160,24 @@ public class MenuTest {
 		}
 	}
 
-	/** Drags from x across the select scene by dx in steps of at most 50 px. */
-	private static void drag(Play play, float x, float dx) {
-		play.touch(MotionEvent.ACTION_DOWN, x, 240);
-		play.touch(MotionEvent.ACTION_MOVE, x, 240);
-		for (float moved = 0; moved != dx; ) {
-			moved += Math.signum(dx) * Math.min(50, Math.abs(dx - moved));
-			play.touch(MotionEvent.ACTION_MOVE, x + moved, 240);
-		}
-		play.touch(MotionEvent.ACTION_UP, x + dx, 240);
-	}
-
 	@Test
 	public void selectDragScrollsTheCardsWithinBoundsAndOnlyASmallMoveIsATap() throws Exception {
 		Play play = Play.welcome();
 		play.tap("spriteStartGame");
 		IEntity select = (IEntity) play.get("selectScene");
-		drag(play, 400, -100);
+		play.drag(400, -100);
 		assertEquals(-100, select.getChild(1).getX(), 0);
 		assertEquals(-100, select.getChild(2).getX(), 0);
 		assertEquals(0, select.getChild(0).getX(), 0);
 		assertEquals(select, play.engineScene());
-		drag(play, 400, -2000);
+		play.drag(400, -2000);
 		assertEquals(-843, select.getChild(1).getX(), 0);
-		drag(play, 100, 2000);
+		play.drag(100, 2000);
 		assertEquals(0, select.getChild(1).getX(), 0);
 
-		drag(play, 400, 6);
+		play.drag(400, 6);
 		assertEquals(select, play.engineScene());
-		drag(play, 400, 5);
+		play.drag(400, 5);
 		assertEquals(play.get("gameScene"), play.engineScene());
 	}
 

@@ -10,17 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives the game as a player would: touches on the content view and the main Looper run forward. */
 public class Play {
+	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 
-	public Play(MainActivity activity) {
-		this.activity = activity;
+	public Play(ActivityController<MainActivity> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
 	}
 
 	/** Starts MainActivity and runs the Looper until its assets have loaded and the title scene is up. */
@@ -28,7 +32,7 @@ public class Play {
 		// a fresh process: the statics the game sets start over
 		MainActivity.firstHold = false;
 		field(MainActivity.class, "lifeCount").set(null, 3);
-		Play play = new Play(Robolectric.buildActivity(MainActivity.class).setup().get());
+		Play play = new Play(Robolectric.buildActivity(MainActivity.class).setup());
 		for (int i = 0; i < 200 && play.get("titleScene") == null; i++) {
 			play.run(50);
 			Thread.sleep(20);
@@ -41,6 +45,29 @@ public class Play {
 		Play play = start();
 		play.tap(400, 240);
 		return play;
+	}
+
+	/** From the welcome menu through the select scene into a game of the given mode. */
+	public static Play game(int type) throws Exception {
+		Play play = welcome();
+		play.tap("spriteStartGame");
+		if (type == MainActivity.TYPE_JX) {
+			play.drag(400, -900);
+		}
+		BaseSprite card = (BaseSprite) play.get("sprite" + (type + 1));
+		play.tap(Math.min(card.getSceneX() + card.getWidth() / 2, 780), 240);
+		return play;
+	}
+
+	/** Drags from x across the scene by dx, in moves of at most 50 px. */
+	public void drag(float x, float dx) {
+		touch(MotionEvent.ACTION_DOWN, x, 240);
+		touch(MotionEvent.ACTION_MOVE, x, 240);
+		for (float moved = 0; moved != dx; ) {
+			moved += Math.signum(dx) * Math.min(50, Math.abs(dx - moved));
+			touch(MotionEvent.ACTION_MOVE, x + moved, 240);
+		}
+		touch(MotionEvent.ACTION_UP, x + dx, 240);
 	}
 
 	public void back() {
@@ -85,6 +112,13 @@ public class Play {
 
 	public void set(String field, Object value) throws Exception {
 		field(activity.getClass(), field).set(activity, value);
+	}
+
+	/** Calls one of the activity's own methods that takes an int. */
+	public void call(String method, int argument) throws Exception {
+		Method m = MainActivity.class.getDeclaredMethod(method, int.class);
+		m.setAccessible(true);
+		m.invoke(activity, argument);
 	}
 
 	public static Object get(Object target, String name) throws Exception {

@@ -64,7 +64,7 @@ public class StartTest {
 	public void loadingSceneCyclesItsDotsUntilTheAssetsAreLoaded() throws Exception {
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		Play play = new Play(Robolectric.buildActivity(MainActivity.class).setup().get());
+		Play play = new Play(Robolectric.buildActivity(MainActivity.class).setup());
 		IEntity loading = (IEntity) play.engineScene();
 		Set<Object> texts = new LinkedHashSet<Object>();
 		for (int i = 0; i < 20; i++) {
