@@ -1,12 +1,19 @@
 package com.TelbeBex.TaoNiu;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
+import android.os.Looper;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -16,6 +23,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Implements(SurfaceView.class)
 public class DrawingSurfaceShadow extends ShadowSurfaceView {
 	public final Holder holder = new Holder();
+
+	/** The holder of the activity's content view, once the view has been laid out. */
+	public static Holder of(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return ((DrawingSurfaceShadow) Shadow.extract(view)).holder;
+	}
 
 	@Implementation
 	@Override

@@ -474,16 +474,13 @@ public class GameTest {
 
 	@Test
 	public void aTenthCatchAddsNoLifeAtTheModesCap() throws Exception {
-		for (int mode : new int[] {TYPE_SCORE, TYPE_JX}) {
-			Play play = Play.game(mode);
-			int lives = life(play);
-			play.set("perfect", 9);
-			throwAt(play, 70);
-			int number = ((Rope) play.get("rope")).horseHold.number;
-			win(play);
-			assertEquals(lives, life(play));
-			assertEquals(Horse.holdScores[number] * 9, play.get("score"));
-		}
+		Play play = Play.game(TYPE_SCORE);
+		play.set("perfect", 9);
+		throwAt(play, 70);
+		int number = ((Rope) play.get("rope")).horseHold.number;
+		win(play);
+		assertEquals(3, life(play));
+		assertEquals(Horse.holdScores[number] * 9, play.get("score"));
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 
 /**
  * Starts the game as its host would (`mvn -B test -Dtest=Launch`): the launcher LogoActivity with a
@@ -30,9 +27,7 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		DrawingSurfaceShadow.Holder holder = ((DrawingSurfaceShadow) Shadow.extract(
-				((ViewGroup) logo.findViewById(android.R.id.content)).getChildAt(0))).holder;
+		DrawingSurfaceShadow.Holder holder = DrawingSurfaceShadow.of(logo);
 		holder.create();
 		for (int i = 0; i < 200 && !logo.isFinishing(); i++) {
 			Thread.sleep(50);

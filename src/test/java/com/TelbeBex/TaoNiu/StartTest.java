@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +33,7 @@ public class StartTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void logoShowsBothLogosCentredOnWhiteThenStartsTheGame() throws Exception {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		DrawingSurfaceShadow.Holder holder = ((DrawingSurfaceShadow) Shadow.extract(
-				((ViewGroup) logo.findViewById(android.R.id.content)).getChildAt(0))).holder;
+		DrawingSurfaceShadow.Holder holder = DrawingSurfaceShadow.of(logo);
 		holder.create();
 		while (holder.frames == 0) {
 			Thread.sleep(5);
