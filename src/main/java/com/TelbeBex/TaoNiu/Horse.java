@@ -507,6 +507,7 @@ public class Horse {
 		animatedSpriteEarthLeft.setPosition(animatedSpriteHoldStruggle.getX() + 45, animatedSpriteHoldStruggle.getY() + animatedSpriteHoldStruggle.getHeight() - animatedSpriteEarthLeft.getHeight() - 42);
 		animatedSpriteEarthLeft.setVisible(true);
 		
+		animatedSpriteEarthRight.getTextureRegion().setFlippedHorizontal(true);
 		animatedSpriteEarthRight.animate(new long[]{100,100},new int[]{0,1},-1);
 		animatedSpriteEarthRight.setPosition(animatedSpriteHoldStruggle.getX() + animatedSpriteHoldStruggle.getWidth() - animatedSpriteEarthRight.getWidth() - 35, animatedSpriteHoldStruggle.getY() + animatedSpriteHoldStruggle.getHeight() - animatedSpriteEarthRight.getHeight() - 42);
 		animatedSpriteEarthRight.setVisible(true);

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class LogoActivity extends Activity {
 	private Bitmap bitmap1;
@@ -28,11 +29,10 @@ public class LogoActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		try {
-			bitmap1 = BitmapFactory.decodeStream(getAssets().open(
-					"gfx/MMlogo.jpg"));
-			bitmap2 = BitmapFactory.decodeStream(getAssets().open(
-					"gfx/hn_logo.png"));
+		try (InputStream in1 = getAssets().open("gfx/MMlogo.jpg");
+				InputStream in2 = getAssets().open("gfx/hn_logo.png")) {
+			bitmap1 = BitmapFactory.decodeStream(in1);
+			bitmap2 = BitmapFactory.decodeStream(in2);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -47,7 +47,8 @@ public class LogoActivity extends Activity {
 
 	class LogoView extends SurfaceView implements SurfaceHolder.Callback,
 			Runnable {
-		private boolean runs;
+		private volatile boolean runs;
+		private Thread thread;
 		private Paint paint = new Paint();
 		private SurfaceHolder holder;
 		private int timecount;
@@ -68,13 +69,19 @@ public class LogoActivity extends Activity {
 
 		public void surfaceCreated(SurfaceHolder holder) {
 			// Each new surface starts a fresh drawing thread; surfaceDestroyed clears the flag to
-			// stop it.
+			// stop it and waits for it, so nothing draws on a surface that is gone.
 			this.runs = true;
-			new Thread(this).start();
+			thread = new Thread(this);
+			thread.start();
 		}
 
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			this.runs = false;
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override

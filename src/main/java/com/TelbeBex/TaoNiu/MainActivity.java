@@ -613,6 +613,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		this.perfect = perfect;
 		movestep = 10;
 		timeStart = System.currentTimeMillis();
+		scoreTextMoving.setVisible(false);
 		
 		initGameScene();
 	}
@@ -1474,9 +1475,8 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 						}
 						if (scoreTextMoving.isVisible()) {
 							// The gained points fly 10 px up and 11 px right per tick toward the
-							// score label. They are added to score only when the text reaches the
-							// label's height, so a game that ends mid-flight still adds them on a
-							// later tick.
+							// score label. They are added to score when the text reaches the
+							// label's height, or at game over if it comes first.
 							if ((scoreTextMoving.getY()-10)>scoreText.getY()) {
 								scoreTextMoving.setPosition(scoreTextMoving.getX()+11, scoreTextMoving.getY()-10);
 							}else{
@@ -1683,13 +1683,15 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 							rope.horseHold.move(0, 1);
 							
 							// The player has 5000 ms from the start of the hold to finish tapping,
-							// or the rope breaks. From 3500 ms the hand colour changes as a
-							// warning.
+							// or the rope breaks; a bar emptied by then wins the horse. From
+							// 3500 ms the hand colour changes as a warning.
 							if (System.currentTimeMillis() - laTimeStart >= 5000) {
 								if (clickCount < Math.round(progressMax / progressValue)) {
 									rope.ropeBreak();
 									state = STATE_ROPE_BREAK;
 									removeUI1();
+								} else {
+									ropeSuccess();
 								}
 							} else if (System.currentTimeMillis() - laTimeStart >= 3500) {
 								rope.handColor2();
@@ -1891,6 +1893,11 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 								if (musicGameover!=null) {
 									musicGameover.play();
 								}
+							}
+							if (scoreTextMoving.isVisible()) {
+								scoreTextMoving.setVisible(false);
+								score+=scoreCurrent;
+								updateScore();
 							}
 							// The score is recorded once on entering game over. The state then
 							// goes to idle, so later ticks do not record it again.

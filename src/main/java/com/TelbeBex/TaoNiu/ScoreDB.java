@@ -30,9 +30,9 @@ public class ScoreDB extends SQLiteOpenHelper {
 	}
 
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drops score_names, not the score table that onCreate builds. If score already exists,
-		// the create fails; if score_names is missing, the drop fails.
-		db.execSQL("drop table score_names");
+		// Drops the old score_names table and the score table that onCreate builds, where they exist.
+		db.execSQL("drop table if exists score_names");
+		db.execSQL("drop table if exists " + TB_NAME);
 		onCreate(db);
 	}
 

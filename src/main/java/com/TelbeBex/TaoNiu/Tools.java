@@ -2,6 +2,7 @@ package com.TelbeBex.TaoNiu;
 
 import java.text.SimpleDateFormat;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class Tools {
 	/**
@@ -11,10 +12,12 @@ public class Tools {
 	private static final int[][] starts = {{1, 20000, 100000},{1, 4000, 10000},{1, 8000, 30000}};
 	public static final Random rdm = new Random();
 	/**
-	 * Formats durations given as epoch milliseconds, but the minutes field depends on the default
-	 * time zone having whole-hour offsets.
+	 * Formats durations given as epoch milliseconds, in UTC so that no zone offset shifts them.
 	 */
 	public static final SimpleDateFormat sdfMMSS = new SimpleDateFormat("mm:ss");
+	static {
+		sdfMMSS.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	public static final int getStar(int mode, int score){
 		if( score == 0 
 				|| score < starts[mode][0]){

@@ -40,17 +40,32 @@ public class DrawingSurfaceShadow extends ShadowSurfaceView {
 	public class Holder extends FakeSurfaceHolder {
 		public volatile Bitmap lastFrame;
 		public volatile int frames;
+		public volatile Thread drawer;
+		private volatile boolean created;
 		private Bitmap drawing;
 
 		/** Reports the surface created, as the window does when the view is shown. */
 		public void create() {
+			created = true;
 			for (SurfaceHolder.Callback callback : getCallbacks()) {
 				callback.surfaceCreated(this);
 			}
 		}
 
+		/** Reports the surface destroyed, as the window does when the screen is left: no canvas after it. */
+		public void destroy() {
+			for (SurfaceHolder.Callback callback : getCallbacks()) {
+				callback.surfaceDestroyed(this);
+			}
+			created = false;
+		}
+
 		@Override
 		public Canvas lockCanvas() {
+			drawer = Thread.currentThread();
+			if (!created) {
+				return null;
+			}
 			drawing = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
 			return new Canvas(drawing);
 		}

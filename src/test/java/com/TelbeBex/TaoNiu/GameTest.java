@@ -184,6 +184,13 @@ public class GameTest {
 		assertEquals(2, life(play));
 		assertSame(Play.get(horses(play).get(1), "animatedSpriteHedgeJeer"), shown(horses(play).get(1)));
 		until(play, STATE_HORSE_RUN);
+
+		throwAt(play, 70);
+		for (int i = 0; i < Horse.holdCounts[rope.horseHold.number]; i++) {
+			play.tap("spriteHold");
+		}
+		play.set("laTimeStart", System.currentTimeMillis() - 5000);
+		until(play, STATE_ROPE_HOLD_OK1);
 	}
 
 	@Test
@@ -253,6 +260,7 @@ public class GameTest {
 		play.tap(icon(play, 0));
 		assertEquals(0, play.get("prop"));
 		assertEquals(1.5f, Play.get(icon(play, 0), "mScaleX"));
+		horses(play).get(0).removeProp();
 		throwAt(play, 70);
 		until(play, STATE_ROPE_HOLD_OK1);
 		assertFalse(((BaseSprite) play.get("spriteHold")).isVisible());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
@@ -16,6 +17,7 @@ import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -195,6 +197,10 @@ public class MenuTest {
 
 	@Test
 	public void scoreDbKeepsOnlyAHigherNonZeroScorePerMode() throws Exception {
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(ScoreDB.DB_NAME, 0, null);
+		old.execSQL("create table score(_id integer primary key autoincrement, type integer not null, name text not null, score integer not null)");
+		old.setVersion(1);
+		old.close();
 		ScoreDB db = new ScoreDB(Play.start().activity);
 		assertEquals(-1, db.add("", 0, 0));
 		assertEquals(0, db.getScore(0));

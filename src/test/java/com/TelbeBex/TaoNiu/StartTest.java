@@ -1,6 +1,7 @@
 package com.TelbeBex.TaoNiu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,9 @@ public class StartTest {
 			Thread.sleep(5);
 		}
 		Bitmap first = holder.lastFrame;
+		holder.destroy();
+		assertFalse(holder.drawer.isAlive());
+		holder.create();
 		for (int i = 0; i < 200 && !logo.isFinishing(); i++) {
 			Thread.sleep(50);
 		}
