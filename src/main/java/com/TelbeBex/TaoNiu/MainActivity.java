@@ -221,7 +221,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 
 	};
 	private TextureRegion regionNumber4;
-	private Vector<AnimatedSprite> spritesStarts;
+	private Vector<AnimatedSprite> spritesStars;
 	private TiledTextureRegion regionButtons;
 	private StrokeFont fontStrokeBig;
 	private StrokeFont fontStrokeMiddle;
@@ -635,22 +635,22 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		// and the gap.
 		textScore.setPosition((800 - (textScore.getWidth()+117+20)) / 2, spriteGameover.getY()+spriteGameover.getHeight()+20);
 		
-		int starts = Tools.getStar(type, score);
+		int stars = Tools.getStar(type, score);
 		float x11 = textScore.getX() + textScore.getWidth() + 20;
 		float y1 = textScore.getY() + 5;
 		AnimatedSprite sprite;
 
 		for (int i=0;i<3;i++)
 		{
-			sprite = spritesStarts.get(i);
-			// Star frames: three stars show frame 0 on every star. Otherwise the first `starts`
+			sprite = spritesStars.get(i);
+			// Star frames: three stars show frame 0 on every star. Otherwise the first `stars`
 			// stars show frame 1 and the rest frame 2. Zero stars shows frame 2 on all three.
-			if (starts==0) {
+			if (stars==0) {
 				sprite.animate(new long[] { 100 }, new int[] { 2 }, -1);
-			} else if (starts == 3) {
+			} else if (stars == 3) {
 				sprite.animate(new long[] { 100 }, new int[] { 0 }, -1);
 			} else {
-				if (i < starts) {
+				if (i < stars) {
 					sprite.animate(new long[] { 100 }, new int[] { 1 }, -1);
 				} else {
 					sprite.animate(new long[] { 100 }, new int[] { 2 }, -1);
@@ -707,7 +707,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		y1=sprite1.getY()+sprite1.getHeight()/2-regionStar.getHeight();
 		y2=y1+regionStar.getHeight()+5;
 		y3=y2+regionNewScoreB.getHeight()+10;
-		int starts,score;
+		int stars,score;
 		TextureRegion regionScore;
 		for (int type=0;type<3;type++)
 		{
@@ -715,22 +715,22 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			score = db.getScore(type);
 			if (score==0) {
 				regionScore = this.regionNoScoreW.deepCopy();
-				starts=0;
+				stars=0;
 			}else{ 
 				regionScore =  this.regionNewScoreW.deepCopy();
-				starts = Tools.getStar(type, score);
+				stars = Tools.getStar(type, score);
 			}
 			x11=x1;
 			for (int i=0;i<3;i++)
 			{
 				sprite0 = new AnimatedSprite(x11,y1,regionStar.deepCopy());
-				if (starts==0)
+				if (stars==0)
 				{
 					sprite0.animate(new long[] { 100 }, new int[] {2}, -1);
-				}else if (starts==3){
+				}else if (stars==3){
 					sprite0.animate(new long[] { 100 }, new int[] {0}, -1);
 				}else{
-					if (i<starts) {
+					if (i<stars) {
 						sprite0.animate(new long[] { 100 }, new int[] {1}, -1);
 					}else{
 						sprite0.animate(new long[] { 100 }, new int[] {2}, -1);
@@ -1251,12 +1251,12 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		gameOverScene.getChild(1).attachChild(this.textScore);
 		
 		
-		spritesStarts = new Vector<AnimatedSprite>();
+		spritesStars = new Vector<AnimatedSprite>();
 		AnimatedSprite sprite;
 		for (int i=0;i<3;i++)
 		{
 			sprite = new AnimatedSprite(0,0,regionStar.deepCopy());
-			spritesStarts.add(sprite);
+			spritesStars.add(sprite);
 			gameOverScene.getChild(1).attachChild(sprite);
 		}
 

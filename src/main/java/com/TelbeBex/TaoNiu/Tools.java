@@ -9,7 +9,7 @@ public class Tools {
 	 * Each row holds the 1-, 2- and 3-star minimum scores for one mode. mode must be 0 to 2 or the
 	 * lookup throws.
 	 */
-	private static final int[][] starts = {{1, 20000, 100000},{1, 4000, 10000},{1, 8000, 30000}};
+	private static final int[][] stars = {{1, 20000, 100000},{1, 4000, 10000},{1, 8000, 30000}};
 	public static final Random rdm = new Random();
 	/**
 	 * Formats durations given as epoch milliseconds, in UTC so that no zone offset shifts them.
@@ -20,16 +20,16 @@ public class Tools {
 	}
 	public static final int getStar(int mode, int score){
 		if( score == 0 
-				|| score < starts[mode][0]){
+				|| score < stars[mode][0]){
 			return 0;
 		}
-		if( score >= starts[mode][2]){
+		if( score >= stars[mode][2]){
 			return 3;
 		}
-		if( score >= starts[mode][1]){
+		if( score >= stars[mode][1]){
 			return 2;
 		}
-		if( score >= starts[mode][0]){
+		if( score >= stars[mode][0]){
 			return 1;
 		}
 		return 0;

@@ -420,7 +420,7 @@ public class GameTest {
 		assertSame(over, play.currentScene());
 		assertEquals(25000, ((ScoreDB) play.get("db")).getScore(TYPE_SCORE));
 		assertEquals("Score: 25000", Play.get(play.get("textScore"), "mText"));
-		Vector<?> stars = (Vector<?>) play.get("spritesStarts");
+		Vector<?> stars = (Vector<?>) play.get("spritesStars");
 		assertEquals(1, Play.frame(stars.get(0)));
 		assertEquals(1, Play.frame(stars.get(1)));
 		assertEquals(2, Play.frame(stars.get(2)));
