@@ -66,8 +66,8 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	public static final int STATE_ROPE_OUT = 2;
 	public static final int STATE_ROPE_HOLD = 3;
 	public static final int STATE_ROPE_HOLDING1 = 4;
-	public static final int STATE_ROPE_HOLD_FILED = 5;
-	public static final int STATE_ROPE_OUT_FILED = 6;
+	public static final int STATE_ROPE_HOLD_FAILED = 5;
+	public static final int STATE_ROPE_OUT_FAILED = 6;
 	public static final int STATE_ROPE_HOLDING2 = 7;
 	public static final int STATE_ROPE_HOLDING3 = 8;
 	public static final int STATE_ROPE_BREAK_HUANG1 = 9;
@@ -80,7 +80,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	public static final int STATE_ROPE_HOLD_OK2 = 17;
 	public static final int STATE_ROPE_HOLD_OK3 = 18;
 	public static final int STATE_ROPE_HOLD_OK1_2 = 19;
-	public static final int STATE_ROPE_OUT_FILED1 = 20;
+	public static final int STATE_ROPE_OUT_FAILED1 = 20;
 	public static final int STATE_GAME_OVER = 21;
 	public static final int STATE_ROPE_OUT2 = 22;
 	public static final int STATE_IDLE = 0;
@@ -1636,7 +1636,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 							}
 							
 							break;
-						case STATE_ROPE_OUT_FILED:
+						case STATE_ROPE_OUT_FAILED:
 							rope.moveDown(20);
 							moveCount++;
 							// The missed rope sinks 20 px per tick for 31 ticks (620 px). Then the
@@ -1650,7 +1650,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 								}
 							}
 							break;
-						case STATE_ROPE_OUT_FILED1:
+						case STATE_ROPE_OUT_FAILED1:
 							for (Horse h : horses) {
 								h.removeProp();
 							}
@@ -1665,7 +1665,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 							movestep = 10;
 							updateLife();
 							
-							state=STATE_ROPE_OUT_FILED;
+							state=STATE_ROPE_OUT_FAILED;
 							break;
 						case STATE_ROPE_HOLDING1:
 							rope.laMoveDown(1);

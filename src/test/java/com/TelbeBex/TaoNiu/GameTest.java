@@ -99,7 +99,7 @@ public class GameTest {
 		tapRope(play);
 		Rope rope = (Rope) play.get("rope");
 		AnimatedSprite ropeOut = (AnimatedSprite) Play.get(rope, "animatedRopeOut");
-		until(play, MainActivity.STATE_ROPE_OUT_FILED);
+		until(play, MainActivity.STATE_ROPE_OUT_FAILED);
 		assertNull(rope.horseHold);
 		for (Horse horse : horses) {
 			assertSame(Play.get(horse, "animatedSpriteHedgeJeer"), shown(horse));
