@@ -93,7 +93,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	public static AssetManager assetManager;
 	public static boolean firstHold;
 	private static int lifeCount = 3;
-	public static Font mNeverwinterNightsFont2;
+	public static Font fontQuestion;
 
 	private boolean showInputDialog;
 	private SharedPreferences sp;
@@ -227,9 +227,9 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	private StrokeFont fontStrokeMiddle;
 	private Font fontSmallBlack;
 	private Font fontSmallWhite;
-	private BitmapTextureAtlas mNeverwinterNightsFontTexture;
-	private BitmapTextureAtlas mNeverwinterNightsFontTextureRed;
-	private BitmapTextureAtlas mNeverwinterNightsFontTexture2;
+	private BitmapTextureAtlas textureStrokeBig;
+	private BitmapTextureAtlas textureStrokeMiddle;
+	private BitmapTextureAtlas textureQuestion;
 	private Sprite spriteBoard;
 	private TiledTextureRegion[] otherTextureRegions;
 	private TiledTextureRegion[][] tiledTextureRegions;
@@ -2115,7 +2115,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		exitQuesScene.registerTouchArea(spriteOk);
 		exitQuesScene.registerTouchArea(spriteCancel);
 		
-		Text textExitGameQues= new Text(0, 0, this.mNeverwinterNightsFont2, this.getResources().getString(R.string.exitGameQues));
+		Text textExitGameQues= new Text(0, 0, this.fontQuestion, this.getResources().getString(R.string.exitGameQues));
 		textExitGameQues.setPosition((800 - textExitGameQues.getWidth())/2, (480 - textExitGameQues.getHeight())/2);
 		exitQuesScene.getLastChild().attachChild(textExitGameQues);
 		
@@ -2181,7 +2181,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		restartQuesScene.registerTouchArea(spriteOk1);
 		restartQuesScene.registerTouchArea(spriteCancel1);
 		
-		Text textRestartGameQues= new Text(0, 0, this.mNeverwinterNightsFont2, this.getResources().getString(R.string.restartGameQues));
+		Text textRestartGameQues= new Text(0, 0, this.fontQuestion, this.getResources().getString(R.string.restartGameQues));
 		textRestartGameQues.setPosition((800 - textRestartGameQues.getWidth())/2, (480 - textRestartGameQues.getHeight())/2);
 		restartQuesScene.getLastChild().attachChild(textRestartGameQues);
 		
@@ -2245,7 +2245,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		returnHomeQuesScene.registerTouchArea(spriteOk2);
 		returnHomeQuesScene.registerTouchArea(spriteCancel2);
 		
-		Text textReturnHomeQues= new Text(0, 0, this.mNeverwinterNightsFont2, this.getResources().getString(R.string.returnHomeQues));
+		Text textReturnHomeQues= new Text(0, 0, this.fontQuestion, this.getResources().getString(R.string.returnHomeQues));
 		textReturnHomeQues.setPosition((800 - textReturnHomeQues.getWidth())/2, (480 - textReturnHomeQues.getHeight())/2);
 		returnHomeQuesScene.getLastChild().attachChild(textReturnHomeQues);
 		
@@ -2500,11 +2500,11 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		textureBack1= new BitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		textureBack2= new BitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-		mNeverwinterNightsFontTexture = new BitmapTextureAtlas(256, 256,
+		textureStrokeBig = new BitmapTextureAtlas(256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mNeverwinterNightsFontTextureRed = new BitmapTextureAtlas(256, 256,
+		textureStrokeMiddle = new BitmapTextureAtlas(256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mNeverwinterNightsFontTexture2 = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		textureQuestion = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		
 		textureSmallBlack = new BitmapTextureAtlas(256, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -2513,12 +2513,12 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		
 
 		FontFactory.setAssetBasePath("font/");
-		fontStrokeBig = FontFactory.createStrokeFromAsset(mNeverwinterNightsFontTexture, this,
+		fontStrokeBig = FontFactory.createStrokeFromAsset(textureStrokeBig, this,
 				"Droid.ttf", 48, true, Color.BLACK, 2, Color.WHITE);
-		fontStrokeMiddle = FontFactory.createStrokeFromAsset(mNeverwinterNightsFontTextureRed, this,
+		fontStrokeMiddle = FontFactory.createStrokeFromAsset(textureStrokeMiddle, this,
 				"UnrealTournament.ttf", 35, true, Color.YELLOW, 2, Color.RED);
 		
-		mNeverwinterNightsFont2 = FontFactory.create(mNeverwinterNightsFontTexture2, Typeface.DEFAULT, 25, true, Color.BLACK);
+		fontQuestion = FontFactory.create(textureQuestion, Typeface.DEFAULT, 25, true, Color.BLACK);
 		fontSmallBlack = FontFactory.create(textureSmallBlack, Typeface.DEFAULT, 18, true, Color.BLACK);
 		fontSmallWhite = FontFactory.create(textureSmallWhite, Typeface.DEFAULT, 18, true, Color.WHITE);
 		
@@ -2787,16 +2787,16 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		this.getEngine().getTextureManager().loadTexture(this.textureUI2);
 		this.getEngine().getTextureManager().loadTexture(this.textureUI3);
 		this.getEngine().getTextureManager().loadTexture(this.texturePerfect);
-		this.getEngine().getTextureManager().loadTexture(this.mNeverwinterNightsFontTexture);
-		this.getEngine().getTextureManager().loadTexture(this.mNeverwinterNightsFontTextureRed);
-		this.getEngine().getTextureManager().loadTexture(this.mNeverwinterNightsFontTexture2);
+		this.getEngine().getTextureManager().loadTexture(this.textureStrokeBig);
+		this.getEngine().getTextureManager().loadTexture(this.textureStrokeMiddle);
+		this.getEngine().getTextureManager().loadTexture(this.textureQuestion);
 		
 		this.getEngine().getTextureManager().loadTexture(this.textureSmallBlack);
 		this.getEngine().getTextureManager().loadTexture(this.textureSmallWhite);
 
 		this.getEngine().getFontManager().loadFont(fontStrokeBig);
 		this.getEngine().getFontManager().loadFont(fontStrokeMiddle);
-		this.getEngine().getFontManager().loadFont(mNeverwinterNightsFont2);
+		this.getEngine().getFontManager().loadFont(fontQuestion);
 		this.getEngine().getFontManager().loadFont(fontSmallBlack);
 		this.getEngine().getFontManager().loadFont(fontSmallWhite);
 		this.getEngine().getTextureManager().loadTexture(this.textureHelp1);
