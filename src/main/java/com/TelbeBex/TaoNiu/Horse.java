@@ -164,10 +164,10 @@ public class Horse {
 		//按perfect的3倍百分比几率生成道具
 		if(Tools.rdm.nextInt(100) < scene.activity.perfect*3){
 			//随机道具
-			if(scene.activity.type == 1){
+			if(scene.activity.type == MainActivity.TYPE_TIME){
 				while((type = Tools.rdm.nextInt(4)) == 2);
 			}
-			else if(scene.activity.type == 2){
+			else if(scene.activity.type == MainActivity.TYPE_JX){
 				type = Tools.rdm.nextInt(2);
 			}
 			else{
@@ -465,8 +465,8 @@ public class Horse {
 					public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
 						animatedSpriteHoldStruggle.getTextureRegion().setFlippedHorizontal(false);
 						animatedSpriteHoldStruggle.setPosition(animatedSpriteHoldStruggle.getX() - 7, animatedSpriteHoldStruggle.getY());
-						// After both passes the game moves to state 13.
-						listener.setState(13);				
+						// After both passes the game moves to STATE_ROPE_HOLDING2_3.
+						listener.setState(MainActivity.STATE_ROPE_HOLDING2_3);				
 					}
 				});
 				//灰土移到右侧

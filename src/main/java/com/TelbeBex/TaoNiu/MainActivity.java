@@ -758,7 +758,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 
 	private void initBackground() {
 		// Column 1 of the mode's background pair is used only while the slow prop is active.
-		int t = prop==1?1:0 ;
+		int t = prop==TYPE_SLOW?1:0 ;
 		for (int j=0;j<3;j++)
 		{
 			for (int i=0;i<2;i++)

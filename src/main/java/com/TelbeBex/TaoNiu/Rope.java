@@ -69,15 +69,15 @@ public class Rope {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				// Reacts only to a press while the game state is 1; the state change to 2 is what
+				// Reacts only to a press while horses run; the change to STATE_ROPE_OUT is what
 				// starts the throw.
 				if(   pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN 
-						&& listener.getState() == 1){
+						&& listener.getState() == MainActivity.STATE_HORSE_RUN){
 					//第一次绳套
 					if(!MainActivity.firstHold){
 						MainActivity.firstHold = true;
 					}
-					listener.setState(2);
+					listener.setState(MainActivity.STATE_ROPE_OUT);
 					return true;
 				}
 				return false;
@@ -211,7 +211,7 @@ public class Rope {
 						if(holdSuccess){
 							//成功
 							horseIndex = lockArray[0];
-							listener.setState(3);
+							listener.setState(MainActivity.STATE_ROPE_HOLD);
 							// Horses to the left react with true and horses to the right with
 							// false; the caught horse is skipped and gets the struggle animation
 							// instead.
@@ -227,7 +227,7 @@ public class Rope {
 							ropePull();//拉绳子
 						}else {
 							//没成功
-							listener.setState(20);
+							listener.setState(MainActivity.STATE_ROPE_OUT_FAILED1);
 							//其他成功的马进行跑动
 							for(int i=0;i<horses.size();i++){
 								Horse horse = horses.get(i);
@@ -284,10 +284,10 @@ public class Rope {
 					new AnimatedSprite.IAnimationListener() {											//注册动画事件监听
 						//播放结束
 						public void onAnimationEnd(final AnimatedSprite pAnimatedSprite) {
-							// Holds on the last break frame, then sets state 10, so the state
-							// changes only after the break animation finishes.
+							// Holds on the last break frame, then sets STATE_ROPE_BREAK_OVER, so the
+							// state changes only after the break animation finishes.
 							animatedRopeBreak.animate(new long[]{100}, new int[]{3}, -1);
-							listener.setState(10);
+							listener.setState(MainActivity.STATE_ROPE_BREAK_OVER);
 						}
 					});
 		animatedSpritesCurrent.add(animatedRopeBreak);
