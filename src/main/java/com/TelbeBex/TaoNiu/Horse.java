@@ -101,7 +101,7 @@ public class Horse {
 	//加入场景
 	public Horse addToScene(){
 		for(AnimatedSprite as : animatedSpritesCurrent){
-			scene.getChild(1).attachChild(as);
+			scene.getChild(MainActivity.LAYER_HORSE).attachChild(as);
 		}
 		return this;
 	}
@@ -116,7 +116,7 @@ public class Horse {
 				// starts from an unflipped region and only flips when it wants the other side.
 				as.getTextureRegion().setFlippedHorizontal(false);
 				scene.unregisterTouchArea(as);
-				scene.getChild(1).detachChild(as);
+				scene.getChild(MainActivity.LAYER_HORSE).detachChild(as);
 			}
 			animatedSpritesCurrent.clear();
 		}catch(Exception ex){
@@ -177,11 +177,11 @@ public class Horse {
 		if(type != -1){
 			prop = new Prop();
 			prop.type = type;
-			// The prop sits 80 pixels above the horse and is attached directly to layer 1, not
-			// through animatedSpritesCurrent, so removeFromScene leaves it in place.
+			// The prop sits 80 pixels above the horse and is attached directly to the horse layer,
+			// not through animatedSpritesCurrent, so removeFromScene leaves it in place.
 			prop.sprite = new AnimatedSprite(nx, ny-80, scene.activity.regionProps.deepCopy());
 			prop.sprite.animate(new long[]{100},new int[]{type}, -1);
-			scene.getChild(1).attachChild(prop.sprite);
+			scene.getChild(MainActivity.LAYER_HORSE).attachChild(prop.sprite);
 		}
 		
 		//设置所有的marksman（马松绳）位置
@@ -596,7 +596,7 @@ public class Horse {
 			// The prop sprite's own deep-copied texture buffer is unloaded with it before it is
 			// detached and dropped.
 			BufferObjectManager.getActiveInstance().unloadBufferObjects(prop.sprite.getVertexBuffer(), prop.sprite.getTextureRegion().getTextureBuffer());
-			scene.getChild(1).detachChild(prop.sprite);
+			scene.getChild(MainActivity.LAYER_HORSE).detachChild(prop.sprite);
 			prop = null;
 		}
 	}

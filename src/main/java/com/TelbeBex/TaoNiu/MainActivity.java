@@ -873,7 +873,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			horse.unload();
 		}
 
-		gameScene.getChild(1).detachChildren();
+		gameScene.getChild(LAYER_HORSE).detachChildren();
 		horses.clear();
 		// Each round builds a new line of ten horses after unloading the old ones and emptying the
 		// horse layer.
@@ -954,7 +954,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			sprite.setPosition(x,(480-sprite.getHeight())/2);
 			sprite.animate(new long[] { 100 }, new int[] { number }, -1);
 
-			gameScene.getChild(3).attachChild(sprite);
+			gameScene.getChild(LAYER_UI).attachChild(sprite);
 			spritesNumber1.add(sprite);
 			x+=sprite.getWidth();
 		}
@@ -989,7 +989,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 					.getActiveInstance().unloadBufferObjects(
 							sprite.getVertexBuffer(), sprite
 							.getTextureRegion().getTextureBuffer());
-					gameScene.getChild(3).detachChild(sprite);
+					gameScene.getChild(LAYER_UI).detachChild(sprite);
 				}
 				spritesNumber1.clear();
 			}
@@ -1432,7 +1432,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			{
 				spriteBackgrounds[j][i] = new Sprite(0, 0, regionBackgrounds[j][i]);
 				spriteBackgrounds[j][i].setVisible(false);
-				gameScene.getChild(0).attachChild(spriteBackgrounds[j][i]);
+				gameScene.getChild(LAYER_BACKGROUND).attachChild(spriteBackgrounds[j][i]);
 			}
 		}
 		
@@ -1522,7 +1522,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 										spriteLastTimeNumber1 = new AnimatedSprite(0, 0, regionNumber1.deepCopy());
 										spriteLastTimeNumber1.setPosition((800-spriteLastTimeNumber1.getWidth())/2,(480-spriteLastTimeNumber1.getHeight())/2);
 										spriteLastTimeNumber1.animate(new long[] { 100 }, new int[]{1}, -1);
-										gameScene.getChild(3).attachChild(spriteLastTimeNumber1);
+										gameScene.getChild(LAYER_UI).attachChild(spriteLastTimeNumber1);
 										
 										lastTimeNumberScale = 1.0f;
 									}
@@ -1534,7 +1534,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 										spriteLastTimeNumber2 = new AnimatedSprite(0, 0, regionNumber1.deepCopy());
 										spriteLastTimeNumber2.setPosition((800-spriteLastTimeNumber2.getWidth())/2,(480-spriteLastTimeNumber2.getHeight())/2);
 										spriteLastTimeNumber2.animate(new long[] { 100 }, new int[]{2}, -1);
-										gameScene.getChild(3).attachChild(spriteLastTimeNumber2);
+										gameScene.getChild(LAYER_UI).attachChild(spriteLastTimeNumber2);
 										
 										lastTimeNumberScale = 1.0f;
 									}
@@ -1546,7 +1546,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 										spriteLastTimeNumber3 = new AnimatedSprite(0, 0, regionNumber1.deepCopy());
 										spriteLastTimeNumber3.setPosition((800-spriteLastTimeNumber3.getWidth())/2,(480-spriteLastTimeNumber3.getHeight())/2);
 										spriteLastTimeNumber3.animate(new long[] { 100 }, new int[]{3}, -1);
-										gameScene.getChild(3).attachChild(spriteLastTimeNumber3);
+										gameScene.getChild(LAYER_UI).attachChild(spriteLastTimeNumber3);
 										
 										lastTimeNumberScale = 1.0f;
 									}
@@ -1924,7 +1924,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 
 		this.spriteArrowUp= new AnimatedSprite(0, 0, regionArrowUp);
 		spriteArrowUp.setPosition((800-spriteArrowUp.getWidth())/2, 200);
-		gameScene.getChild(3).attachChild(spriteArrowUp);
+		gameScene.getChild(LAYER_UI).attachChild(spriteArrowUp);
 		spriteArrowUp.setVisible(false);
 
 		
@@ -1941,7 +1941,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			}
 		};
 		spriteHold.setPosition(800-spriteHold.getWidth()-40,480-spriteHold.getHeight()-20);
-		gameScene.getChild(3).attachChild(spriteHold);
+		gameScene.getChild(LAYER_UI).attachChild(spriteHold);
 		spriteHold.setVisible(false);
 		
 		
@@ -1958,7 +1958,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			}
 		};
 		spriteArrowDown.setPosition(spriteHold.getX()+40,spriteHold.getY()-spriteArrowDown.getHeight()-10);
-		gameScene.getChild(3).attachChild(spriteArrowDown);
+		gameScene.getChild(LAYER_UI).attachChild(spriteArrowDown);
 		spriteArrowDown.setVisible(false);
 
 		spriteProgressHead = new Sprite(0, 0, regionProgressHead);
@@ -1966,25 +1966,25 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		spriteProgressFore = new Sprite(0, 96, regionProgressFore);
 		
 		
-		gameScene.getChild(3).attachChild(this.spriteProgressBack);
+		gameScene.getChild(LAYER_UI).attachChild(this.spriteProgressBack);
 		spriteProgressBack.setVisible(false);
-		gameScene.getChild(3).attachChild(this.spriteProgressFore);
+		gameScene.getChild(LAYER_UI).attachChild(this.spriteProgressFore);
 		spriteProgressFore.setVisible(false);
-		gameScene.getChild(3).attachChild(this.spriteProgressHead);
+		gameScene.getChild(LAYER_UI).attachChild(this.spriteProgressHead);
 		spriteProgressHead.setVisible(false);
 
 		this.spritePropBar = new AnimatedSprite(5+100, 0, regionPropBar);
 		spritePropBar.animate(new long[] { 100 }, new int[1], -1);
-		gameScene.getChild(3).attachChild(this.spritePropBar);
+		gameScene.getChild(LAYER_UI).attachChild(this.spritePropBar);
 		
 		// Same 12-character room as the game-over score: the label plus six digits.
 		scoreText= new ChangeableText(spritePropBar.getX()+spritePropBar.getWidth()+5, 10, fontStrokeMiddle, "SCORE: ", "SCORE:XXXXXX".length());
-		this.gameScene.getChild(3).attachChild(scoreText);
+		this.gameScene.getChild(LAYER_UI).attachChild(scoreText);
 		
 		scoreTextMoving= new ChangeableText(0, 0, fontStrokeMiddle, "XXXXXX", "XXXXXX".length());
 		scoreTextMoving.setVisible(false);
 		
-		this.gameScene.getChild(3).attachChild(scoreTextMoving);
+		this.gameScene.getChild(LAYER_UI).attachChild(scoreTextMoving);
 
 		this.spritesIcon = new Vector<AnimatedSprite>();
 		AnimatedSprite sprite000;
@@ -2009,7 +2009,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			};
 			sprite000.animate(new long[] { 100 }, new int[]{i}, -1);
 			
-			this.gameScene.getChild(3).attachChild(sprite000);
+			this.gameScene.getChild(LAYER_UI).attachChild(sprite000);
 			this.spritesIcon.add(sprite000);
 			x11 += sprite000.getWidth();
 		}
@@ -2030,7 +2030,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		};
 		
 		spritePause.setPosition(800 - this.spritePause.getWidth() - 10, 10);
-		gameScene.getChild(3).attachChild(this.spritePause);
+		gameScene.getChild(LAYER_UI).attachChild(this.spritePause);
 		gameScene.registerTouchArea(this.spritePause);
 
 		// The number of life icons is fixed when the scene is built, from life, which starts at 3.
@@ -2039,18 +2039,18 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			AnimatedSprite as = new AnimatedSprite(0, 0, regionLifeRope.deepCopy());
 			as.setPosition(10 + i * as.getWidth(), 480 - as.getHeight() - 10);
 			as.animate(new long[] { 100 }, new int[1], -1);
-			gameScene.getChild(3).attachChild(as);
+			gameScene.getChild(LAYER_UI).attachChild(as);
 			spritesLifes.add(as);
 		}
 
 		spriteAlarm = new Sprite(0, 0, regionAlarm);
 		spriteAlarm.setPosition(10, 480 - spriteAlarm.getHeight() - 10);
 		spriteAlarm.setVisible(false);
-		gameScene.getChild(3).attachChild(spriteAlarm);
+		gameScene.getChild(LAYER_UI).attachChild(spriteAlarm);
 		
 		// Room for five characters, the "mm:ss" remaining time.
 		textAlarm= new ChangeableText(spriteAlarm.getX()+spriteAlarm.getWidth()+5, spriteAlarm.getY()+30, fontStrokeBig, "", "00:00".length());
-		this.gameScene.getChild(3).attachChild(textAlarm);
+		this.gameScene.getChild(LAYER_UI).attachChild(textAlarm);
 		textAlarm.setVisible(false);
 		
 		this.exitQuesScene = new MyScene(2);
@@ -2466,12 +2466,12 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		
 		spritePerfect = new AnimatedSprite(0, 0, regionPerfect);
 		spritePerfect.setPosition((800-spritePerfect.getWidth())/2,(480-spritePerfect.getHeight())/2);
-		gameScene.getChild(3).attachChild(this.spritePerfect);
+		gameScene.getChild(LAYER_UI).attachChild(this.spritePerfect);
 		spritePerfect.setVisible(false);
 		spriteX = new Sprite(0,0,regionX);
 		spriteX.setPosition(spritePerfect.getX()+spritePerfect.getWidth()-spriteX.getWidth()*2-68,(480-spriteX.getHeight())/2);
 		
-		gameScene.getChild(3).attachChild(this.spriteX);
+		gameScene.getChild(LAYER_UI).attachChild(this.spriteX);
 		spriteX.setVisible(false);
 				
 		rope = new Rope(gameScene, MainActivity.this, listener,textureCommon,textureRopeOut);
@@ -2895,7 +2895,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			.getActiveInstance().unloadBufferObjects(
 					sprite.getVertexBuffer(), sprite
 					.getTextureRegion().getTextureBuffer());
-			gameScene.getChild(3).detachChild(sprite);
+			gameScene.getChild(LAYER_UI).detachChild(sprite);
 		}
 	}
 	

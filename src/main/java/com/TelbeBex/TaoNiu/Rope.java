@@ -12,7 +12,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
  * Drives the lasso sprites through each phase (ready, throw, pull, break, success), always on
- * scene child layer 2; each phase clears that layer and reattaches only the sprites it lists.
+ * the scene's rope layer; each phase clears that layer and reattaches only the sprites it lists.
  */
 public class Rope {
 	private MainActivity.IGameListener listener;
@@ -115,15 +115,15 @@ public class Rope {
 		// Reattaches every sprite of the phase in list order; calling it twice without
 		// removeFromScene attaches them twice.
 		for(AnimatedSprite animat : animatedSpritesCurrent){
-			scene.getChild(2).attachChild(animat);
+			scene.getChild(MainActivity.LAYER_ROPE).attachChild(animat);
 		}
 		return this;
 	}
 	//从绳子层删除精灵
 	public Rope removeFromScene(){
-		// Detaches everything on layer 2, including sprites not in the list, so each phase starts
-		// from an empty layer.
-		scene.getChild(2).detachChildren();
+		// Detaches everything on the rope layer, including sprites not in the list, so each phase
+		// starts from an empty layer.
+		scene.getChild(MainActivity.LAYER_ROPE).detachChildren();
 		animatedSpritesCurrent.clear();
 		return this;
 	}
