@@ -129,7 +129,7 @@ public class Horse {
 	public Horse init(Vector<Horse> horses){
 		int nowNumber = -1;                                         /* 要排除的号码 */
 		
-		float nx = 800; //水平位置
+		float nx = MainActivity.CAMERA_WIDTH; //水平位置
 		float ny = 80;  //垂直
 		
 		// Only a horse with an earlier neighbour in the vector is chained; index 0 or a horse not
@@ -395,7 +395,7 @@ public class Horse {
 		//移去
 		removeFromScene();
 		//动画
-		animatedSpriteHoldFailed.setPosition((800 - animatedSpriteHoldFailed.getWidth())/2, 120);
+		animatedSpriteHoldFailed.setPosition((MainActivity.CAMERA_WIDTH - animatedSpriteHoldFailed.getWidth())/2, 120);
 		animatedSpritesCurrent.add(animatedSpriteHoldFailed);	
 		animatedSpriteHoldFailed.animate(new long[]{10}, new int[]{0},0, new AnimatedSprite.IAnimationListener() {				
 			@Override
@@ -405,7 +405,7 @@ public class Horse {
 		});
 		//麻土
 		animatedSpriteDustLast.setVisible(true);
-		animatedSpriteDustLast.setPosition((800 - animatedSpriteDustLast.getWidth())/2, X - animatedSpriteDustLast.getHeight() - 30);
+		animatedSpriteDustLast.setPosition((MainActivity.CAMERA_WIDTH - animatedSpriteDustLast.getWidth())/2, X - animatedSpriteDustLast.getHeight() - 30);
 		// The last dust plays once and then hides itself, while staying in the current list.
 		animatedSpriteDustLast.animate(new long[]{100,100,100,100},new int[]{2,3,4,5},0,new AnimatedSprite.IAnimationListener() {			
 			@Override
@@ -430,7 +430,7 @@ public class Horse {
 		animatedSpriteEarthRight.setVisible(false);
 		animatedSpritesCurrent.add(animatedSpriteEarthRight);
 		//挣扎
-		animatedSpriteHoldStruggle.setPosition((800 - animatedSpriteHoldStruggle.getWidth())/2, animatedSpriteHoldStruggle.getY() + 21);
+		animatedSpriteHoldStruggle.setPosition((MainActivity.CAMERA_WIDTH - animatedSpriteHoldStruggle.getWidth())/2, animatedSpriteHoldStruggle.getY() + 21);
 		animatedSpritesCurrent.add(animatedSpriteHoldStruggle);
 		animatedSpriteHoldStruggle.animate(new long[]{100},new int[]{2},1);
 		//麻土跑
@@ -517,7 +517,7 @@ public class Horse {
 		//移去
 		removeFromScene();
 		//控马
-		animatedSpriteHold.setPosition((800 - animatedSpriteHold.getWidth())/2, 240);
+		animatedSpriteHold.setPosition((MainActivity.CAMERA_WIDTH - animatedSpriteHold.getWidth())/2, 240);
 		animatedSpriteHold.animate(150);
 		animatedSpritesCurrent.add(animatedSpriteHold);
 		//编号

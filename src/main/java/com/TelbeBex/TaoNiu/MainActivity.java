@@ -626,14 +626,14 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		showInputDialog=false;
 		// The title starts above the screen and the buttons start off the left and right edges.
 		// The timer on the game-over scene slides them in.
-		spriteGameover	.setPosition((800-spriteGameover.getWidth())/2,-spriteGameover.getHeight());
-		spriteRestart1	.setPosition(-spriteRestart1	.getWidth(),480-spriteRestart1.getHeight()*2);
-		spriteReturnHome1.setPosition(800,480-spriteReturnHome1.getHeight()*2);
+		spriteGameover	.setPosition((CAMERA_WIDTH-spriteGameover.getWidth())/2,-spriteGameover.getHeight());
+		spriteRestart1	.setPosition(-spriteRestart1	.getWidth(),CAMERA_HEIGHT-spriteRestart1.getHeight()*2);
+		spriteReturnHome1.setPosition(CAMERA_WIDTH,CAMERA_HEIGHT-spriteReturnHome1.getHeight()*2);
 		
 		textScore.setText("Score: " + score);
 		// The score text and the star row are centred together. 117 + 20 px is kept for the stars
 		// and the gap.
-		textScore.setPosition((800 - (textScore.getWidth()+117+20)) / 2, spriteGameover.getY()+spriteGameover.getHeight()+20);
+		textScore.setPosition((CAMERA_WIDTH - (textScore.getWidth()+117+20)) / 2, spriteGameover.getY()+spriteGameover.getHeight()+20);
 		
 		int stars = Tools.getStar(type, score);
 		float x11 = textScore.getX() + textScore.getWidth() + 20;
@@ -665,9 +665,9 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	}
 
 	private void initPauseScene() {
-		spriteReturnGame.setPosition((800-spriteReturnGame.getWidth())/2, 77);
-		spriteRestart2	.setPosition((800-spriteRestart2.getWidth())/2, 183);
-		spriteReturnHome2.setPosition((800-spriteReturnHome2.getWidth())/2, 288);
+		spriteReturnGame.setPosition((CAMERA_WIDTH-spriteReturnGame.getWidth())/2, 77);
+		spriteRestart2	.setPosition((CAMERA_WIDTH-spriteRestart2.getWidth())/2, 183);
+		spriteReturnHome2.setPosition((CAMERA_WIDTH-spriteReturnHome2.getWidth())/2, 288);
 	}
 
 	private void initHelpScene() {
@@ -951,7 +951,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			// region copy, so removePerfect unloads every sprite separately.
 			int number = Integer.valueOf(String.valueOf(sPerfect.charAt(i)));
 			AnimatedSprite sprite = new AnimatedSprite(0, 0, this.regionNumber1.deepCopy());
-			sprite.setPosition(x,(480-sprite.getHeight())/2);
+			sprite.setPosition(x,(CAMERA_HEIGHT-sprite.getHeight())/2);
 			sprite.animate(new long[] { 100 }, new int[] { number }, -1);
 
 			gameScene.getChild(LAYER_UI).attachChild(sprite);
@@ -1003,7 +1003,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		// 0 or 1 the score is the base score; at perfect 3 it is three times the base score.
 		scoreCurrent = score * (perfect ==0 ? 1:perfect);
 		
-		scoreTextMoving.setPosition((800-scoreTextMoving.getWidth())/2, (480-scoreTextMoving.getHeight())/2);
+		scoreTextMoving.setPosition((CAMERA_WIDTH-scoreTextMoving.getWidth())/2, (CAMERA_HEIGHT-scoreTextMoving.getHeight())/2);
 		scoreTextMoving.setText(scoreCurrent+"");
 		scoreTextMoving.setVisible(true);
 		
@@ -1102,7 +1102,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		this.spriteTitleBackground = new Sprite(0, 0, regionTitleBackground);
 		titleScene.getLastChild().attachChild(this.spriteTitleBackground);
 		this.spriteTitleImage = new Sprite(0, 0, regionTitle);
-		spriteTitleImage.setPosition((800 - spriteTitleImage.getWidth())/2, 0);
+		spriteTitleImage.setPosition((CAMERA_WIDTH - spriteTitleImage.getWidth())/2, 0);
 		
 		titleScene.getLastChild().attachChild(this.spriteTitleImage);
 		
@@ -1146,7 +1146,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				return b;
 			}
 		};		           
-		spriteStartGame.setPosition((800 - spriteStartGame.getWidth())/2, 95);
+		spriteStartGame.setPosition((CAMERA_WIDTH - spriteStartGame.getWidth())/2, 95);
 		spriteStartGame.animate(new long[] { 100 }, new int[1], -1);
 		welcomeScene.getLastChild().attachChild(this.spriteStartGame);
 		welcomeScene.registerTouchArea(this.spriteStartGame);
@@ -1164,7 +1164,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				return false;
 			}
 		};
-		spriteContinue.setPosition((800 - spriteContinue.getWidth())/2, 173);
+		spriteContinue.setPosition((CAMERA_WIDTH - spriteContinue.getWidth())/2, 173);
 		spriteContinue.animate(new long[] { 100 }, new int[]{3}, -1);
 		welcomeScene.getLastChild().attachChild(this.spriteContinue);
 		welcomeScene.registerTouchArea(this.spriteContinue);
@@ -1185,7 +1185,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				return b;
 			}
 		};
-		spriteHelp.setPosition((800 - spriteHelp.getWidth())/2, 251);
+		spriteHelp.setPosition((CAMERA_WIDTH - spriteHelp.getWidth())/2, 251);
 		spriteHelp.animate(new long[] { 100 }, new int[]{2}, -1);
 		welcomeScene.getLastChild().attachChild(this.spriteHelp);
 		welcomeScene.registerTouchArea(this.spriteHelp);
@@ -1198,7 +1198,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			}
 		};
 		
-		spriteExit.setPosition((800 - spriteExit.getWidth())/2, 329);
+		spriteExit.setPosition((CAMERA_WIDTH - spriteExit.getWidth())/2, 329);
 		spriteExit.animate(new long[] { 100 }, new int[]{1}, -1);
 		welcomeScene.getLastChild().attachChild(this.spriteExit);
 		welcomeScene.registerTouchArea(this.spriteExit);
@@ -1226,7 +1226,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				return b;
 			}
 		};
-		spriteMusic.setPosition(10, 480-spriteMusic.getHeight()-10);
+		spriteMusic.setPosition(10, CAMERA_HEIGHT-spriteMusic.getHeight()-10);
 		spriteMusic.animate(new long[] { 100 }, new int[]{music?1:0}, -1);
 		welcomeScene.getLastChild().attachChild(this.spriteMusic);
 		welcomeScene.registerTouchArea(this.spriteMusic);
@@ -1320,7 +1320,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
 						IEntity l = gameOverScene.getChild(1);
-						if (l.getY()<480/2) {
+						if (l.getY()<CAMERA_HEIGHT/2) {
 							l.setPosition(l.getX(), l.getY()+20);
 						}
 						// Each button slides 30 px per 50 ms tick until it is a quarter of its
@@ -1328,7 +1328,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 						if (spriteRestart1.getX()<spriteRestart1.getWidth()/4 ) {
 							spriteRestart1.setPosition(spriteRestart1.getX()+30, spriteRestart1.getY());
 						}
-						if (spriteReturnHome1.getX()>800-spriteReturnHome1.getWidth()-spriteReturnHome1.getWidth()/4 ) {
+						if (spriteReturnHome1.getX()>CAMERA_WIDTH-spriteReturnHome1.getWidth()-spriteReturnHome1.getWidth()/4 ) {
 							// The return button is aligned to the restart button's y, so both sit
 							// on one row.
 							spriteReturnHome1.setPosition(spriteReturnHome1.getX()-30, spriteRestart1.getY());
@@ -1451,8 +1451,8 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 
 		this.gameScene.setTouchAreaBindingEnabled(true);
 
-		final float scaleX = 800f / SCREEN_WIDTH;
-		final float scaleY = 480f / SCREEN_HEIGHT;
+		final float scaleX = CAMERA_WIDTH / SCREEN_WIDTH;
+		final float scaleY = CAMERA_HEIGHT / SCREEN_HEIGHT;
 
 		gameScene.registerUpdateHandler(new TimerHandler(0.05f, true,
 				new ITimerCallback() {
@@ -1520,7 +1520,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 										spriteLastTimeNumber2 = null;
 										
 										spriteLastTimeNumber1 = new AnimatedSprite(0, 0, regionNumber1.deepCopy());
-										spriteLastTimeNumber1.setPosition((800-spriteLastTimeNumber1.getWidth())/2,(480-spriteLastTimeNumber1.getHeight())/2);
+										spriteLastTimeNumber1.setPosition((CAMERA_WIDTH-spriteLastTimeNumber1.getWidth())/2,(CAMERA_HEIGHT-spriteLastTimeNumber1.getHeight())/2);
 										spriteLastTimeNumber1.animate(new long[] { 100 }, new int[]{1}, -1);
 										gameScene.getChild(LAYER_UI).attachChild(spriteLastTimeNumber1);
 										
@@ -1532,7 +1532,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 										spriteLastTimeNumber3 = null;
 										
 										spriteLastTimeNumber2 = new AnimatedSprite(0, 0, regionNumber1.deepCopy());
-										spriteLastTimeNumber2.setPosition((800-spriteLastTimeNumber2.getWidth())/2,(480-spriteLastTimeNumber2.getHeight())/2);
+										spriteLastTimeNumber2.setPosition((CAMERA_WIDTH-spriteLastTimeNumber2.getWidth())/2,(CAMERA_HEIGHT-spriteLastTimeNumber2.getHeight())/2);
 										spriteLastTimeNumber2.animate(new long[] { 100 }, new int[]{2}, -1);
 										gameScene.getChild(LAYER_UI).attachChild(spriteLastTimeNumber2);
 										
@@ -1544,7 +1544,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 											musicTimeUp.play();
 										}
 										spriteLastTimeNumber3 = new AnimatedSprite(0, 0, regionNumber1.deepCopy());
-										spriteLastTimeNumber3.setPosition((800-spriteLastTimeNumber3.getWidth())/2,(480-spriteLastTimeNumber3.getHeight())/2);
+										spriteLastTimeNumber3.setPosition((CAMERA_WIDTH-spriteLastTimeNumber3.getWidth())/2,(CAMERA_HEIGHT-spriteLastTimeNumber3.getHeight())/2);
 										spriteLastTimeNumber3.animate(new long[] { 100 }, new int[]{3}, -1);
 										gameScene.getChild(LAYER_UI).attachChild(spriteLastTimeNumber3);
 										
@@ -1923,7 +1923,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		
 
 		this.spriteArrowUp= new AnimatedSprite(0, 0, regionArrowUp);
-		spriteArrowUp.setPosition((800-spriteArrowUp.getWidth())/2, 200);
+		spriteArrowUp.setPosition((CAMERA_WIDTH-spriteArrowUp.getWidth())/2, 200);
 		gameScene.getChild(LAYER_UI).attachChild(spriteArrowUp);
 		spriteArrowUp.setVisible(false);
 
@@ -1940,7 +1940,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				return b;
 			}
 		};
-		spriteHold.setPosition(800-spriteHold.getWidth()-40,480-spriteHold.getHeight()-20);
+		spriteHold.setPosition(CAMERA_WIDTH-spriteHold.getWidth()-40,CAMERA_HEIGHT-spriteHold.getHeight()-20);
 		gameScene.getChild(LAYER_UI).attachChild(spriteHold);
 		spriteHold.setVisible(false);
 		
@@ -2029,7 +2029,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			}
 		};
 		
-		spritePause.setPosition(800 - this.spritePause.getWidth() - 10, 10);
+		spritePause.setPosition(CAMERA_WIDTH - this.spritePause.getWidth() - 10, 10);
 		gameScene.getChild(LAYER_UI).attachChild(this.spritePause);
 		gameScene.registerTouchArea(this.spritePause);
 
@@ -2037,14 +2037,14 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		// A mode never shows more than three icons.
 		for (int i = 0; i < life; i++) {
 			AnimatedSprite as = new AnimatedSprite(0, 0, regionLifeRope.deepCopy());
-			as.setPosition(10 + i * as.getWidth(), 480 - as.getHeight() - 10);
+			as.setPosition(10 + i * as.getWidth(), CAMERA_HEIGHT - as.getHeight() - 10);
 			as.animate(new long[] { 100 }, new int[1], -1);
 			gameScene.getChild(LAYER_UI).attachChild(as);
 			spritesLifes.add(as);
 		}
 
 		spriteAlarm = new Sprite(0, 0, regionAlarm);
-		spriteAlarm.setPosition(10, 480 - spriteAlarm.getHeight() - 10);
+		spriteAlarm.setPosition(10, CAMERA_HEIGHT - spriteAlarm.getHeight() - 10);
 		spriteAlarm.setVisible(false);
 		gameScene.getChild(LAYER_UI).attachChild(spriteAlarm);
 		
@@ -2057,7 +2057,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		exitQuesScene.setBackgroundEnabled(false);
 		exitQuesScene.getFirstChild().attachChild(this.spriteBackgroundGray3);
 		this.spriteQuestionBack1 = new Sprite(0,0,this.regionQuestionBack);
-		spriteQuestionBack1.setPosition((800-spriteQuestionBack1.getWidth())/2,(480-spriteQuestionBack1.getHeight())/2);
+		spriteQuestionBack1.setPosition((CAMERA_WIDTH-spriteQuestionBack1.getWidth())/2,(CAMERA_HEIGHT-spriteQuestionBack1.getHeight())/2);
 		exitQuesScene.getFirstChild().attachChild(this.spriteQuestionBack1);
 		
 		AnimatedSprite spriteOk = new AnimatedSprite(0,0,this.regionButtons.deepCopy()) {
@@ -2116,14 +2116,14 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		exitQuesScene.registerTouchArea(spriteCancel);
 		
 		Text textExitGameQues= new Text(0, 0, this.fontQuestion, this.getResources().getString(R.string.exitGameQues));
-		textExitGameQues.setPosition((800 - textExitGameQues.getWidth())/2, (480 - textExitGameQues.getHeight())/2);
+		textExitGameQues.setPosition((CAMERA_WIDTH - textExitGameQues.getWidth())/2, (CAMERA_HEIGHT - textExitGameQues.getHeight())/2);
 		exitQuesScene.getLastChild().attachChild(textExitGameQues);
 		
 		this.restartQuesScene = new MyScene(2);
 		restartQuesScene.setBackgroundEnabled(false);
 		restartQuesScene.getFirstChild().attachChild(this.spriteBackgroundGray4);
 		this.spriteQuestionBack2 = new Sprite(0,0,this.regionQuestionBack);
-		spriteQuestionBack2.setPosition((800-spriteQuestionBack2.getWidth())/2,(480-spriteQuestionBack2.getHeight())/2);
+		spriteQuestionBack2.setPosition((CAMERA_WIDTH-spriteQuestionBack2.getWidth())/2,(CAMERA_HEIGHT-spriteQuestionBack2.getHeight())/2);
 		restartQuesScene.getFirstChild().attachChild(this.spriteQuestionBack2);
 		
 		AnimatedSprite spriteOk1 = new AnimatedSprite(0,0,this.regionButtons.deepCopy()) {
@@ -2182,14 +2182,14 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		restartQuesScene.registerTouchArea(spriteCancel1);
 		
 		Text textRestartGameQues= new Text(0, 0, this.fontQuestion, this.getResources().getString(R.string.restartGameQues));
-		textRestartGameQues.setPosition((800 - textRestartGameQues.getWidth())/2, (480 - textRestartGameQues.getHeight())/2);
+		textRestartGameQues.setPosition((CAMERA_WIDTH - textRestartGameQues.getWidth())/2, (CAMERA_HEIGHT - textRestartGameQues.getHeight())/2);
 		restartQuesScene.getLastChild().attachChild(textRestartGameQues);
 		
 		this.returnHomeQuesScene = new MyScene(2);
 		returnHomeQuesScene.setBackgroundEnabled(false);
 		returnHomeQuesScene.getFirstChild().attachChild(this.spriteBackgroundGray5);
 		this.spriteQuestionBack3 = new Sprite(0,0,this.regionQuestionBack);
-		spriteQuestionBack3.setPosition((800-spriteQuestionBack3.getWidth())/2,(480-spriteQuestionBack3.getHeight())/2);
+		spriteQuestionBack3.setPosition((CAMERA_WIDTH-spriteQuestionBack3.getWidth())/2,(CAMERA_HEIGHT-spriteQuestionBack3.getHeight())/2);
 		returnHomeQuesScene.getFirstChild().attachChild(this.spriteQuestionBack3);
 		
 		AnimatedSprite spriteOk2 = new AnimatedSprite(0,0,this.regionButtons.deepCopy()) {
@@ -2246,7 +2246,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		returnHomeQuesScene.registerTouchArea(spriteCancel2);
 		
 		Text textReturnHomeQues= new Text(0, 0, this.fontQuestion, this.getResources().getString(R.string.returnHomeQues));
-		textReturnHomeQues.setPosition((800 - textReturnHomeQues.getWidth())/2, (480 - textReturnHomeQues.getHeight())/2);
+		textReturnHomeQues.setPosition((CAMERA_WIDTH - textReturnHomeQues.getWidth())/2, (CAMERA_HEIGHT - textReturnHomeQues.getHeight())/2);
 		returnHomeQuesScene.getLastChild().attachChild(textReturnHomeQues);
 		
 		this.helpScene = new MyScene(2);
@@ -2264,7 +2264,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				return false;
 			}
 		};
-		spriteHelpReturn.setPosition(800-spriteHelpReturn.getWidth(), 5);
+		spriteHelpReturn.setPosition(CAMERA_WIDTH-spriteHelpReturn.getWidth(), 5);
 		helpScene.getLastChild().attachChild(spriteHelpReturn);
 		helpScene.registerTouchArea(spriteHelpReturn);
 		spriteHelpArrow = new Sprite(0, 0, this.regionHelpArrow){
@@ -2324,7 +2324,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY); 
 			}
 		};
-		sprite1.setPosition((800-sprite1.getWidth())/2,(480-sprite1.getHeight())/2);
+		sprite1.setPosition((CAMERA_WIDTH-sprite1.getWidth())/2,(CAMERA_HEIGHT-sprite1.getHeight())/2);
 		sprite1.animate(new long[] { 100 }, new int[]{1}, -1);
 		selectScene.getChild(1).attachChild(sprite1);
 		selectScene.registerTouchArea(sprite1);
@@ -2403,7 +2403,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				return b;
 			}
 		};
-		spriteSelectReturnButton.setPosition(800 - spriteSelectReturnButton.getWidth()-15, 15);
+		spriteSelectReturnButton.setPosition(CAMERA_WIDTH - spriteSelectReturnButton.getWidth()-15, 15);
 		selectScene.getChild(0).attachChild(spriteSelectReturnButton);
 		selectScene.registerTouchArea(spriteSelectReturnButton);
 		
@@ -2441,7 +2441,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		
 		aboutScene = new MyScene(1);
 		aboutScene.getLastChild().attachChild(spriteBackgroundGray6);
-		this.spriteBoard.setPosition(10,(480-spriteBoard.getHeight())/2);
+		this.spriteBoard.setPosition(10,(CAMERA_HEIGHT-spriteBoard.getHeight())/2);
 		aboutScene.getLastChild().attachChild(this.spriteBoard);
 		
 		Sprite spriteReturn = new Sprite(0, 0, this.regionReturnButton) {
@@ -2460,16 +2460,16 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			}
 		};
 		
-		spriteReturn.setPosition(800-spriteReturn.getWidth()-10, 10);
+		spriteReturn.setPosition(CAMERA_WIDTH-spriteReturn.getWidth()-10, 10);
 		aboutScene.getLastChild().attachChild(spriteReturn);
 		aboutScene.registerTouchArea(spriteReturn);
 		
 		spritePerfect = new AnimatedSprite(0, 0, regionPerfect);
-		spritePerfect.setPosition((800-spritePerfect.getWidth())/2,(480-spritePerfect.getHeight())/2);
+		spritePerfect.setPosition((CAMERA_WIDTH-spritePerfect.getWidth())/2,(CAMERA_HEIGHT-spritePerfect.getHeight())/2);
 		gameScene.getChild(LAYER_UI).attachChild(this.spritePerfect);
 		spritePerfect.setVisible(false);
 		spriteX = new Sprite(0,0,regionX);
-		spriteX.setPosition(spritePerfect.getX()+spritePerfect.getWidth()-spriteX.getWidth()*2-68,(480-spriteX.getHeight())/2);
+		spriteX.setPosition(spritePerfect.getX()+spritePerfect.getWidth()-spriteX.getWidth()*2-68,(CAMERA_HEIGHT-spriteX.getHeight())/2);
 		
 		gameScene.getChild(LAYER_UI).attachChild(this.spriteX);
 		spriteX.setVisible(false);
