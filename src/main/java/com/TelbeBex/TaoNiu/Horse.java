@@ -139,8 +139,6 @@ public class Horse {
 			Horse h = horses.get(idx - 1);
 			//上次的马号码
 			nowNumber = h.number;
-			//上次的马型号
-			int t = h.type;
 			
 			//使用上个马的图片宽度和高度计算（根据图片作相应的加减）
 			//本马的水平位置
@@ -155,32 +153,31 @@ public class Horse {
 		while(number == nowNumber){
 			number = Tools.rdm.nextInt(10);
 		}
-		int [] ns = new int[]{number};
 		// Frame index equals the number, so the number texture must hold at least 10 tiles.
-		animatedSpriteNumber3.animate(new long[]{100},ns, -1);
+		animatedSpriteNumber3.animate(new long[]{100},new int[]{number}, -1);
 		//随机生成道具
 		removeProp();
-		int type = -1;
+		int propType = -1;
 		//按perfect的3倍百分比几率生成道具
 		if(Tools.rdm.nextInt(100) < scene.activity.perfect*3){
 			//随机道具
 			if(scene.activity.type == MainActivity.TYPE_TIME){
-				while((type = Tools.rdm.nextInt(4)) == 2);
+				while((propType = Tools.rdm.nextInt(4)) == 2);
 			}
 			else if(scene.activity.type == MainActivity.TYPE_JX){
-				type = Tools.rdm.nextInt(2);
+				propType = Tools.rdm.nextInt(2);
 			}
 			else{
-				type = Tools.rdm.nextInt(3);
+				propType = Tools.rdm.nextInt(3);
 			}
 		}
-		if(type != -1){
+		if(propType != -1){
 			prop = new Prop();
-			prop.type = type;
+			prop.type = propType;
 			// The prop sits 80 pixels above the horse and is attached directly to the horse layer,
 			// not through animatedSpritesCurrent, so removeFromScene leaves it in place.
 			prop.sprite = new AnimatedSprite(nx, ny-80, scene.activity.regionProps.deepCopy());
-			prop.sprite.animate(new long[]{100},new int[]{type}, -1);
+			prop.sprite.animate(new long[]{100},new int[]{propType}, -1);
 			scene.getChild(MainActivity.LAYER_HORSE).attachChild(prop.sprite);
 		}
 		
@@ -391,7 +388,7 @@ public class Horse {
 	public void holdFailedAnimation(){
 		// The struggle sprite's bottom edge is read before removeFromScene, and is used to put the
 		// final dust just above it.
-		float X = animatedSpriteHoldStruggle.getY() + animatedSpriteHoldStruggle.getHeight();
+		float struggleBottom = animatedSpriteHoldStruggle.getY() + animatedSpriteHoldStruggle.getHeight();
 		//移去
 		removeFromScene();
 		//动画
@@ -405,7 +402,7 @@ public class Horse {
 		});
 		//麻土
 		animatedSpriteDustLast.setVisible(true);
-		animatedSpriteDustLast.setPosition((MainActivity.CAMERA_WIDTH - animatedSpriteDustLast.getWidth())/2, X - animatedSpriteDustLast.getHeight() - 30);
+		animatedSpriteDustLast.setPosition((MainActivity.CAMERA_WIDTH - animatedSpriteDustLast.getWidth())/2, struggleBottom - animatedSpriteDustLast.getHeight() - 30);
 		// The last dust plays once and then hides itself, while staying in the current list.
 		animatedSpriteDustLast.animate(new long[]{100,100,100,100},new int[]{2,3,4,5},0,new AnimatedSprite.IAnimationListener() {			
 			@Override

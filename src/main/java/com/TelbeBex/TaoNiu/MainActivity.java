@@ -1492,10 +1492,9 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 								h.move(-movestep,0);
 							}
 							if (horses.size()>0) {
-								float xx = horses.get(0).getX();
 								// The front horse is recycled only after its right edge has left
 								// the screen.
-								if (horses.get(0).getWidth() + xx < 0) {
+								if (horses.get(0).getWidth() + horses.get(0).getX() < 0) {
 									listener.changeHorses();
 								}
 								
@@ -1987,19 +1986,19 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		this.gameScene.getChild(LAYER_UI).attachChild(scoreTextMoving);
 
 		this.spritesIcon = new Vector<AnimatedSprite>();
-		AnimatedSprite sprite000;
+		AnimatedSprite spriteIcon;
 		float x11 = spritePropBar.getX()+20;
 		float y1 = spritePropBar.getY()+20;
 		for (int i=0;i<4;i++)
 		{
-			final int tp = i;
-			sprite000 = new AnimatedSprite(x11, y1, regionProps.deepCopy()) {
+			final int propType = i;
+			spriteIcon = new AnimatedSprite(x11, y1, regionProps.deepCopy()) {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					boolean b = false;
 					if (pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP) {
-						useProp(tp);
+						useProp(propType);
 						b=true;
 					}else{
 						b=super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
@@ -2007,11 +2006,11 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 					return b;
 				}
 			};
-			sprite000.animate(new long[] { 100 }, new int[]{i}, -1);
+			spriteIcon.animate(new long[] { 100 }, new int[]{i}, -1);
 			
-			this.gameScene.getChild(LAYER_UI).attachChild(sprite000);
-			this.spritesIcon.add(sprite000);
-			x11 += sprite000.getWidth();
+			this.gameScene.getChild(LAYER_UI).attachChild(spriteIcon);
+			this.spritesIcon.add(spriteIcon);
+			x11 += spriteIcon.getWidth();
 		}
 
 		this.spritePause = new AnimatedSprite(0, 0, this.regionPause) {

@@ -60,16 +60,16 @@ public class ScoreDB extends SQLiteOpenHelper {
 	}
 
 	public int getScore(int type) {
-		int id = 0;
+		int score = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(TB_NAME, null, TYPE + "=" + type, null, null,
 				null, null);
 
 		// Reads only the first row; add keeps one row per type.
 		if (cursor.moveToNext()) {
-			id = cursor.getInt(cursor.getColumnIndex(SCORE));
+			score = cursor.getInt(cursor.getColumnIndex(SCORE));
 		}
 		cursor.close();
-		return id;
+		return score;
 	}
 }
