@@ -377,8 +377,8 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	public int prop = -1;
 	public int type;
 	private Sprite[][] spriteBackgrounds;
-	private float moveSelectSceneY = 0;
-	private float moveSelectSceneYCount = 0;
+	private float moveSelectSceneX = 0;
+	private float moveSelectSceneXCount = 0;
 
 	public MainActivity() {
 		inst = this;
@@ -2305,10 +2305,10 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			@Override 
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) { 
 				if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
-					System.out.println(moveSelectSceneYCount);
+					System.out.println(moveSelectSceneXCount);
 					// A release counts as a tap on the card only if the finger moved 5 px or less
 					// in total since touching down. A longer drag just scrolls the cards.
-					if (moveSelectSceneYCount<=5) {
+					if (moveSelectSceneXCount<=5) {
 						currentScene = gameScene;
 						mEngine.setScene(gameScene);
 						// lifeCount is static and is set per mode before initGameData, which
@@ -2338,7 +2338,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			@Override 
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) { 
 				if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
-					if (moveSelectSceneYCount<=5) {
+					if (moveSelectSceneXCount<=5) {
 						currentScene = gameScene;
 						mEngine.setScene(gameScene);
 						lifeCount = 0;
@@ -2365,7 +2365,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			@Override 
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) { 
 				if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
-					if (moveSelectSceneYCount<=5) {
+					if (moveSelectSceneXCount<=5) {
 						currentScene = gameScene;
 						mEngine.setScene(gameScene);
 						lifeCount=1;
@@ -2417,19 +2417,19 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 				
 				if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_DOWN){
 					moveSelectScene=false;
-					moveSelectSceneYCount=0;
+					moveSelectSceneXCount=0;
 				}else if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_MOVE){
 					if (!moveSelectScene) {
 						xd = x;
 						moveSelectScene = true;
 					}else{
 
-						// The delta is horizontal, although the field is named for Y. xd follows
-						// the finger, so each move event applies only the new part of the drag.
-						moveSelectSceneY = x - xd;
-						moveSelectScene(moveSelectSceneY,0);
-						moveSelectSceneYCount+=Math.abs(moveSelectSceneY);
-						xd+=moveSelectSceneY;
+						// The delta is horizontal. xd follows the finger, so each move event applies
+						// only the new part of the drag.
+						moveSelectSceneX = x - xd;
+						moveSelectScene(moveSelectSceneX,0);
+						moveSelectSceneXCount+=Math.abs(moveSelectSceneX);
+						xd+=moveSelectSceneX;
 					}
 				}else if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP) {
 					moveSelectScene=false;
