@@ -371,7 +371,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	private Vector<Integer> props = new Vector<Integer>();
 	private static final int TYPE_SPEED = 0;
 	private static final int TYPE_SLOW = 1;
-	private static final int TYPE_ADD_PLIFE = 2;
+	private static final int TYPE_ADD_LIFE = 2;
 	private static final int TYPE_ADD_TIME = 3;
 
 	public int prop = -1;
@@ -531,7 +531,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	}
 
 	@Override
-	public void onScroll(ScrollDetector pScollDetector, TouchEvent pTouchEvent,
+	public void onScroll(ScrollDetector pScrollDetector, TouchEvent pTouchEvent,
 			float pDistanceX, float pDistanceY) {
 		mZoomCamera.getZoomFactor();
 	}
@@ -792,7 +792,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		// The bar frame shows the add-time prop first, then add-life, else frame 0.
 		if (props.contains(TYPE_ADD_TIME)) {
 			spritePropBar.animate(new long[] { 100 }, new int[] { 2 }, -1);
-		}else if (props.contains(TYPE_ADD_PLIFE)) {
+		}else if (props.contains(TYPE_ADD_LIFE)) {
 			spritePropBar.animate(new long[] { 100 }, new int[] { 1 }, -1);
 		}else{
 			spritePropBar.animate(new long[] { 100 }, new int[1], -1);
@@ -827,7 +827,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			return;
 		}
 		// An extra-life prop is refused at full life, so it is not wasted.
-		if (type==TYPE_ADD_PLIFE && life==lifeCount) {
+		if (type==TYPE_ADD_LIFE && life==lifeCount) {
 			return;
 		}
 		// Slow only works while horses are running, because its effect ends when the rope goes
@@ -852,7 +852,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 			movestep = 2;
 			spritesIcon.get(type).setScale(1.5f, 1.5f);
 			break;
-		case TYPE_ADD_PLIFE:
+		case TYPE_ADD_LIFE:
 			life++;
 			updateLife();
 			props.remove((Integer) type);

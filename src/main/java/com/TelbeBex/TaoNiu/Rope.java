@@ -114,8 +114,8 @@ public class Rope {
 	public Rope addToScene(){
 		// Reattaches every sprite of the phase in list order; calling it twice without
 		// removeFromScene attaches them twice.
-		for(AnimatedSprite animat : animatedSpritesCurrent){
-			scene.getChild(MainActivity.LAYER_ROPE).attachChild(animat);
+		for(AnimatedSprite sprite : animatedSpritesCurrent){
+			scene.getChild(MainActivity.LAYER_ROPE).attachChild(sprite);
 		}
 		return this;
 	}
