@@ -12,11 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -490,8 +487,6 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	@Override
 	protected void onSetContentView() {
 		super.onSetContentView();
-		final FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		adViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 	}
 
 	@Override
@@ -998,10 +993,10 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 
 	public void ropeSuccess() {
 		removeUI1();
-		int score = Horse.holdScores[rope.horseHold.number];
+		int holdScore = Horse.holdScores[rope.horseHold.number];
 		// The multiplier is the streak before this catch is counted, with a floor of 1. At perfect
 		// 0 or 1 the score is the base score; at perfect 3 it is three times the base score.
-		scoreCurrent = score * (perfect ==0 ? 1:perfect);
+		scoreCurrent = holdScore * (perfect ==0 ? 1:perfect);
 		
 		scoreTextMoving.setPosition((CAMERA_WIDTH-scoreTextMoving.getWidth())/2, (CAMERA_HEIGHT-scoreTextMoving.getHeight())/2);
 		scoreTextMoving.setText(scoreCurrent+"");
@@ -1450,9 +1445,6 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		gameScene.setOnSceneTouchListener(this);
 
 		this.gameScene.setTouchAreaBindingEnabled(true);
-
-		final float scaleX = CAMERA_WIDTH / SCREEN_WIDTH;
-		final float scaleY = CAMERA_HEIGHT / SCREEN_HEIGHT;
 
 		gameScene.registerUpdateHandler(new TimerHandler(0.05f, true,
 				new ITimerCallback() {
