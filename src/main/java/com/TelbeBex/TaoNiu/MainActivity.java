@@ -2708,7 +2708,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 	
 		
 		// One atlas per horse look. The file names are built from the index, cow0 to cow5.
-		this.textureHorses = new BitmapTextureAtlas[6];
+		this.textureHorses = new BitmapTextureAtlas[Horse.HORSE_TYPE_COUNT];
 		for (int i = 0; i < this.textureHorses.length; i++) {
 			this.textureHorses[i] = new BitmapTextureAtlas(1024, 1024,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA); 
