@@ -893,6 +893,13 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 		scoreText.setText("SCORE:" + score);
 	}
 
+	/** The points flying to the score label land: the text hides and they are added to score. */
+	private void addFlyingScore() {
+		scoreTextMoving.setVisible(false);
+		score+=scoreCurrent;
+		updateScore();
+	}
+
 	public void updateLife() {
 		for (int i = 0; i < spritesLifes.size(); i++) {
 			AnimatedSprite as = spritesLifes.get(i);
@@ -1472,9 +1479,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 							if ((scoreTextMoving.getY()-10)>scoreText.getY()) {
 								scoreTextMoving.setPosition(scoreTextMoving.getX()+11, scoreTextMoving.getY()-10);
 							}else{
-								scoreTextMoving.setVisible(false);
-								score+=scoreCurrent;
-								updateScore();
+								addFlyingScore();
 							}
 						}
 
@@ -1886,9 +1891,7 @@ public class MainActivity extends LoadingGameActivity implements IOnSceneTouchLi
 								}
 							}
 							if (scoreTextMoving.isVisible()) {
-								scoreTextMoving.setVisible(false);
-								score+=scoreCurrent;
-								updateScore();
+								addFlyingScore();
 							}
 							// The score is recorded once on entering game over. The state then
 							// goes to idle, so later ticks do not record it again.
